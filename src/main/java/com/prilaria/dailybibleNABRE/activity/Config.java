@@ -64,9 +64,9 @@ public class Config extends AppCompatActivity {
         if(time.equals("null")){
             timePickerSet(defaultHour,defaultMin);
         }else{
-            // hh is the 1–12 hour field and the pattern has no AM/PM marker. So "08:30:00" gives
-            // 8:30, and "12:15:00" gives 0:15.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+            // HH is the 0–23 hour field, as the server sends it. So "08:30:00" gives 8:30, and
+            // "12:15:00" gives 12:15.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
             Date date;
             try {
                 date = dateFormat.parse(time);

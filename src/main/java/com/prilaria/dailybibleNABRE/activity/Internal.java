@@ -357,7 +357,7 @@ public class Internal extends AppCompatActivity {
 
     private void allStyles() {
 
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 headerStyle();
@@ -366,7 +366,7 @@ public class Internal extends AppCompatActivity {
                 contentStyle();
                 shareStyle();
             }
-        }).start();
+        });
     }
 
     private void scrollStyle() {

@@ -132,18 +132,18 @@ public class Main extends AppCompatActivity {
     }
 
     /**
-     * Binds the header click listeners and applies header styling, both on a new thread started
-     * here.
+     * Binds the header click listeners and applies header styling, both on the UI thread, so that
+     * retry is bound before renderContentList uses it.
      */
     public void bindingAndStyles(){
 
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 bindingButtons();
                 headerStyle();
             }
-        }).start();
+        });
 
     }
 

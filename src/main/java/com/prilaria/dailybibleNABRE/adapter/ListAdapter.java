@@ -50,8 +50,9 @@ public class ListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // One extra row is reserved for the banner, so three contents give four rows.
-        return contents.size() +1;
+        // One extra row is reserved for the banner once the rows before it exist, so three
+        // contents give four rows and one content gives one.
+        return contents.size() < BANNER_POSITION ? contents.size() : contents.size() + 1;
     }
 
     public boolean hasContents() {

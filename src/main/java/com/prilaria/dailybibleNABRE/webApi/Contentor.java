@@ -43,7 +43,7 @@ public class Contentor {
     private Context context;
 
     private static final String DEVICE = "android";
-    private static final String URL = "https://contentor.example/1.7/";
+    private static final String URL = System.getProperty("contentor.url", "https://contentor.example/1.7/");
     protected static final String ENCODING = "UTF-8";
 
     private boolean firstShot;
