@@ -6,13 +6,33 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.orm.SugarContext;
+
+import contentor.ContentServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** What the tests need of the host: a phone with a device id, and time for the server's answers. */
-public class Host {
+/** The host's part for tests: a phone with a device id, and the content server replacement. */
+public class Host extends ExternalResource {
     public static final String DEVICE_ID = "356938035643809";
+
+    public final Context app = RuntimeEnvironment.getApplication();
+    public ContentServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        phone();
+        server = ContentServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        SugarContext.terminate();
+    }
 
     public static Context phone() {
         Context app = RuntimeEnvironment.getApplication();

@@ -7,7 +7,8 @@ import java.security.NoSuchAlgorithmException;
 public class Strings {
 
     /**
-     * MD5 of the UTF-8 bytes of the text, as 32 lowercase hex digits.
+     * MD5 of the UTF-8 bytes of the text (a null text counts as "null"), as 32 lowercase hex
+     * digits.
      */
     static public String md5(String text) {
         try {

@@ -12,10 +12,7 @@ import com.prilaria.dailybibleNABRE.R;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.core.Strings;
 
-import contentor.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigInfoTest {
-    private ContentServer server;
-    private Context app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = Host.phone();
-        server = ContentServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host host = new Host();
+    private final Context app = host.app;
 
     private Config openConfig() throws InterruptedException {
         final Config config = Robolectric.buildActivity(Config.class).setup().get();
@@ -58,13 +45,13 @@ public class ConfigInfoTest {
         assertEquals(Main.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
         assertTrue(config.isFinishing());
         Host.await(() -> Preferences.readStringConfig(app, "Preferences.hour_cfg").equals("21:30:00"));
-        assertEquals("21:30:00", server.notificationTimes.values().iterator().next());
+        assertEquals("21:30:00", host.server.notificationTimes.values().iterator().next());
         assertEquals("21:30", shown(openConfig()));
     }
 
     @Test
     public void savingWithoutTheServerShowsAnError() throws Exception {
-        server.stop();
+        host.server.stop();
         openConfig().findViewById(R.id.save).performClick();
         Host.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.settings_error), ShadowToast.getTextOfLatestToast());

@@ -20,8 +20,7 @@ import com.orm.SugarContext;
 import contentor.ContentServer;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,9 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-    private ContentServer server;
-    private Context app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = Host.phone();
-        server = ContentServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        SugarContext.terminate();
-    }
+    @Rule
+    public final Host host = new Host();
+    private final Context app = host.app;
 
     private static String title(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -70,7 +58,7 @@ public class MainTest {
         assertTrue(dialog.isShowing());
         Host.await(() -> !dialog.isShowing());
 
-        assertEquals(1, server.devices.size());
+        assertEquals(1, host.server.devices.size());
         assertEquals("08:00:00", Preferences.readStringConfig(main, "Preferences.hour_cfg"));
         assertTrue(Preferences.readStringConfig(main, "Preferences.usage_banners").contains("banner-unit-1"));
         assertEquals(3, Content.count(Content.class));
@@ -82,7 +70,7 @@ public class MainTest {
 
     @Test
     public void firstRunWithOneTextOnTheServerListsIt() throws Exception {
-        server.data.put("contents", new JSONArray("[{\"id\": 7, \"title\": \"Only\", \"content\": \"One text\"}]"));
+        host.server.data.put("contents", new JSONArray("[{\"id\": 7, \"title\": \"Only\", \"content\": \"One text\"}]"));
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ListView list = main.findViewById(R.id.list);
@@ -96,7 +84,7 @@ public class MainTest {
         Preferences.writeBooleanConfig(app, "Preferences.need_sync", true);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Arrays.asList("list.php"), server.calls);
+        assertEquals(Arrays.asList("list.php"), host.server.calls);
         assertEquals(4, Content.count(Content.class));
         assertEquals("John 15:12", title((ListView) main.findViewById(R.id.list), 0));
         assertFalse(Preferences.readBooleanConfig(app, "Preferences.need_sync"));
@@ -106,9 +94,9 @@ public class MainTest {
     public void plainOpenOnlyReportsUsageAndListsFifteenNewestStored() throws Exception {
         store(16);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        Host.await(() -> server.calls.size() > 0);
+        Host.await(() -> host.server.calls.size() > 0);
         Thread.sleep(300);
-        assertEquals(Arrays.asList("usage.php"), server.calls);
+        assertEquals(Arrays.asList("usage.php"), host.server.calls);
         ListView list = main.findViewById(R.id.list);
         assertEquals(15 + 1 + 1, list.getAdapter().getCount());
         assertEquals("Text 16", title(list, 0));
@@ -117,14 +105,14 @@ public class MainTest {
 
     @Test
     public void noConnectionShowsRetryWhichRepeatsTheDecision() throws Exception {
-        server.stop();
+        host.server.stop();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.check_your_internet_connection), ShadowToast.getTextOfLatestToast());
         View retry = main.findViewById(R.id.retry);
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        server = ContentServer.start();
+        host.server = ContentServer.start();
         retry.performClick();
         Host.await(() -> retry.getVisibility() == View.GONE);
         assertEquals(3, Content.count(Content.class));

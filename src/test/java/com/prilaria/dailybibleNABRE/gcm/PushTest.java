@@ -15,12 +15,8 @@ import com.prilaria.dailybibleNABRE.activity.Main;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.core.Strings;
 import com.prilaria.dailybibleNABRE.model.Content;
-import com.orm.SugarContext;
 
-import contentor.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +26,9 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private ContentServer server;
-    private Context app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = Host.phone();
-        server = ContentServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        SugarContext.terminate();
-    }
+    @Rule
+    public final Host host = new Host();
+    private final Context app = host.app;
 
     private void register(Intent intent) {
         Robolectric.buildIntentService(RegistrationIntentService.class, intent).create().get().onHandleIntent(intent);
@@ -60,11 +45,11 @@ public class PushTest {
         register(start);
         Host.await(() -> !Preferences.readStringConfig(app, "Preferences.gcm_token").equals("null"));
         String token = Preferences.readStringConfig(app, "Preferences.gcm_token");
-        assertEquals(token, server.pushTokens.get(Strings.md5(Host.DEVICE_ID) + "19"));
+        assertEquals(token, host.server.pushTokens.get(Strings.md5(Host.DEVICE_ID) + "19"));
 
         register(start);
         Thread.sleep(300);
-        assertEquals(1, Collections.frequency(server.calls, "notification.php"));
+        assertEquals(1, Collections.frequency(host.server.calls, "notification.php"));
 
         Preferences.writeStringConfig(app, "Preferences.gcm_token", "old");
         GcmIdListenerService listener = Robolectric.setupService(GcmIdListenerService.class);
@@ -73,7 +58,7 @@ public class PushTest {
         assertEquals(RegistrationIntentService.class.getName(), refresh.getComponent().getClassName());
         register(refresh);
         Host.await(() -> Preferences.readStringConfig(app, "Preferences.gcm_token").equals(token));
-        assertEquals(2, Collections.frequency(server.calls, "notification.php"));
+        assertEquals(2, Collections.frequency(host.server.calls, "notification.php"));
     }
 
     @Test
