@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.prilaria.dailybibleNABRE.Host;
 import com.prilaria.dailybibleNABRE.R;

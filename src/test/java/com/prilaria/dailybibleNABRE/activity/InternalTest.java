@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prilaria.dailybibleNABRE.R;
 import com.prilaria.dailybibleNABRE.config.Preferences;
