@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 
 import com.orm.SugarContext;
@@ -12,6 +13,7 @@ import contentor.ContentServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,7 +36,12 @@ public class Host extends ExternalResource {
         SugarContext.terminate();
     }
 
+    /**
+     * This test's app as a new process has it: a phone with a device id, and no broadcast manager
+     * kept (with its application) from an earlier test, as the test classes share one class loader.
+     */
     public static Context phone() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         return app;
