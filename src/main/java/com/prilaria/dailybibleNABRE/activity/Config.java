@@ -87,7 +87,7 @@ public class Config extends AppCompatActivity {
      * Wires the info icon to open Info and the save button to store the picked time.
      */
     private void bindingButtons(){
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final ImageView info = (ImageView)findViewById(R.id.info);
@@ -114,7 +114,7 @@ public class Config extends AppCompatActivity {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     @Override
@@ -160,9 +160,7 @@ public class Config extends AppCompatActivity {
         Typeface buttonFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
         Button button = (Button) findViewById(R.id.save);
         button.setTypeface(buttonFont);
-        button.setHeight((int)GFunction.getSize(
-                getResources().getDimension(R.dimen.button_hh),
-                getBaseContext()));
+        button.setHeight((int)getResources().getDimension(R.dimen.button_hh));
         button.setTextSize(GFunction.getSize(
                 getResources().getDimension(R.dimen.button_ts),
                 getBaseContext()));

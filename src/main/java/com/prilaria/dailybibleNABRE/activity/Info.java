@@ -47,9 +47,10 @@ public class Info extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Config is started anew and this screen is finished, so Config reloads the saved
-                // time in its onCreate.
+                // Config is started anew in place of the one below this screen, which is finished,
+                // so Config reloads the saved time in its onCreate.
                 Intent intent = new Intent(getBaseContext(), Config.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -172,9 +173,7 @@ public class Info extends AppCompatActivity {
         ok.setTypeface(buttonFont);
         // Height, text size and padding use the same button_* dimensions as the save button in
         // Config.
-        ok.setHeight((int)GFunction.getSize(
-                getResources().getDimension(R.dimen.button_hh),
-                getBaseContext()));
+        ok.setHeight((int)getResources().getDimension(R.dimen.button_hh));
         ok.setTextSize(GFunction.getSize(
                 getResources().getDimension(R.dimen.button_ts),
                 getBaseContext()));

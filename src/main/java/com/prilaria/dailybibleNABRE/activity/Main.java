@@ -157,7 +157,7 @@ public class Main extends AppCompatActivity {
          * track page information by Google Analytics
          */
         GFunction.trackScreen(TAG, tracker);
-        GFunction.startAnalytics(analytics, tracker);
+        tracker = GFunction.startAnalytics(analytics, tracker);
         Badge.BadgeReset(getBaseContext());
         // if adapter was already created, then refresh the adapter
         if(adapter != null){
@@ -203,6 +203,12 @@ public class Main extends AppCompatActivity {
         Log.d("Main","onPause");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mListBroadcastReceiver);
+    }
+
     /**
      * need_reg takes precedence over need_sync. Both paths show a non-cancelable progress dialog
      * and listen for "ListCompleted" to close it. With neither flag set, only usage() is called,
@@ -238,6 +244,8 @@ public class Main extends AppCompatActivity {
      * and a connection toast appears.
      */
     private void setNewListBroadcast(final ProgressDialog dialog){
+        // The receiver of an earlier attempt, re-registered by retry, gives way to the new one.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mListBroadcastReceiver);
         mListBroadcastReceiver= new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {

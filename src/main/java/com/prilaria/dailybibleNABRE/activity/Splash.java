@@ -46,7 +46,7 @@ public class Splash extends AppCompatActivity{
         Typeface buttonFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
         final Button button = (Button) findViewById(R.id.splash_button);
         button.setTypeface(buttonFont);
-        button.setHeight((int) GFunction.getSize(getResources().getDimension(R.dimen.button_hh), getBaseContext()));
+        button.setHeight((int) getResources().getDimension(R.dimen.button_hh));
         button.setTextSize(GFunction.getSize(getResources().getDimension(R.dimen.button_ts), getBaseContext()));
         GFunction.setPaddings(getBaseContext(), button, R.dimen.button_pl, R.dimen.button_pt, R.dimen.button_pr, R.dimen.button_pb);
     }

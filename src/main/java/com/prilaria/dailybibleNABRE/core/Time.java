@@ -69,7 +69,7 @@ public class Time extends android.text.format.Time {
         return time;
     }
     public long getTimestamp(){
-        Date d = new Date(year,month, monthDay, hour ,minute, second);
+        Date d = new Date(year - 1900,month, monthDay, hour ,minute, second);
         return d.getTime();
     }
     /**

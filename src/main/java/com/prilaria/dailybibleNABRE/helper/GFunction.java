@@ -27,15 +27,15 @@ public class GFunction {
     }
 
     /**
-     * Each argument is a dimension resource id, not a value. Every one goes through getDimension
-     * and getSize, and the result is truncated to int.
+     * Each argument is a dimension resource id, not a value. Every one goes through getDimension,
+     * which gives pixels as setPadding takes them, and the result is truncated to int.
      */
     public static void setPaddings(Context ctx, View v, int left, int top, int right, int buttom){
         Resources r = ctx.getResources();
-        float left_i = getSize(r.getDimension(left), ctx);
-        float top_i = getSize(r.getDimension(top), ctx);
-        float right_i = getSize(r.getDimension(right), ctx);
-        float buttom_i = getSize(r.getDimension(buttom), ctx);
+        float left_i = r.getDimension(left);
+        float top_i = r.getDimension(top);
+        float right_i = r.getDimension(right);
+        float buttom_i = r.getDimension(buttom);
         v.setPadding((int) left_i, (int) top_i, (int) right_i, (int) buttom_i);
     }
 
@@ -43,10 +43,10 @@ public class GFunction {
         // Views whose layout params carry no margins are left unchanged.
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             Resources r = ctx.getResources();
-            float left_i = getSize(r.getDimension(left), ctx);
-            float top_i = getSize(r.getDimension(top), ctx);
-            float right_i = getSize(r.getDimension(right), ctx);
-            float buttom_i = getSize(r.getDimension(buttom), ctx);
+            float left_i = r.getDimension(left);
+            float top_i = r.getDimension(top);
+            float right_i = r.getDimension(right);
+            float buttom_i = r.getDimension(buttom);
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.setMargins((int) left_i, (int) top_i, (int) right_i, (int) buttom_i);
             v.requestLayout();
@@ -67,13 +67,14 @@ public class GFunction {
         }
     }
 
-    public static void startAnalytics(GoogleAnalytics analytics, Tracker t){
+    public static Tracker startAnalytics(GoogleAnalytics analytics, Tracker t){
         Log.d("MIKHA Analytics", "StartAnalytics");
         // Queued hits are dispatched every 1800 seconds (30 minutes).
         analytics.setLocalDispatchPeriod(1800);
         t = analytics.newTracker("UA-XXXXXXXX-X");
         t.enableAdvertisingIdCollection(true);
         t.enableAutoActivityTracking(true);
+        return t;
     }
 
     /**

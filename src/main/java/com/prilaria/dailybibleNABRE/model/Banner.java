@@ -68,7 +68,7 @@ public class Banner {
         }
     }
 
-    private void showAdmob(String code, ViewGroup vg){
+    private void showAdmob(String code, final ViewGroup vg){
         Context context = vg.getContext();
         AdView mAdView = new AdView(context);
         mAdView.setAdUnitId(code);
@@ -81,6 +81,8 @@ public class Banner {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
+                // Falls back to the next priority in the same container.
+                changeNetwork(vg);
             }
         });
         Log.d("showAdmob", "REQUEST AD!!!!!");

@@ -415,15 +415,15 @@ public class Contentor {
 
     /**
      * Inserts only items whose server id is not stored yet, so repeated downloads never duplicate
-     * rows. A malformed element is skipped and the loop continues. Items saved here are always
-     * flagged interstitial.
+     * rows. A malformed element is skipped and the loop continues. As in the variant below, items
+     * are flagged interstitial only once first_time_list has been cleared.
      */
     public void saveListDownloaded(JSONArray json, ListAdapter adapter) {
 
         boolean firstTimeList = Preferences.readBooleanConfig(context, "Preferences.first_time_list");
         boolean savedContent = false;
 
-        boolean interstitial = true;
+        boolean interstitial = !firstTimeList;
 
         for(int i = 0; i < json.length(); i++){
             try {

@@ -104,7 +104,7 @@ public class InternalTest {
         Internal internal = open();
         usage("[]", "[{\"screen_type\":\"mdpi\",\"ad_type\":\"bottom\"},{\"screen_type\":\"xhdpi\",\"ad_type\":\"top\"}]");
         assertEquals(R.id.bannerTop, internal.getBannerViewByBehaviour());
-        assertEquals(50, ((ViewGroup.MarginLayoutParams) internal.findViewById(R.id.scroll).getLayoutParams()).topMargin);
+        assertEquals(100, ((ViewGroup.MarginLayoutParams) internal.findViewById(R.id.scroll).getLayoutParams()).topMargin);
         // An unknown type gets the relative container and leaves the stored type as it was.
         usage("[]", "[{\"screen_type\":\"xhdpi\",\"ad_type\":\"side\"}]");
         assertEquals(R.id.bannerRelative, internal.getBannerViewByBehaviour());

@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.util.GregorianCalendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
@@ -20,6 +22,7 @@ public class CoreTest {
         assertEquals("13:45", t.getSimpleTime());
         assertEquals("13:45:09", t.getTime());
         assertEquals(825, t.toMinutesOfDay());
+        assertEquals(new GregorianCalendar(2024, 2, 7, 13, 45, 9).getTimeInMillis(), t.getTimestamp());
 
         t.setFromMysql("2023-12-25 10:00:00");
         assertEquals(11, t.month);

@@ -52,6 +52,16 @@ public class AdsTest {
     }
 
     @Test
+    public void failedAdmobBannerFallsOverToTheNextPriority() {
+        store(ad("banner", "admob", "", 0), ad("banner", "facebook", "fb-1", 1));
+        FrameLayout container = new FrameLayout(app);
+        new Banner(app).showBanner(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ad fb-1", ((TextView) container.getChildAt(0)).getText().toString());
+        assertEquals(1, Preferences.readIntConfig(app, "Preferences.current_b_priority"));
+    }
+
+    @Test
     public void fallOverStopsWhenNoEntryHasTheNextPriority() {
         store(ad("banner", "facebook", "", 0), ad("interstitial", "facebook", "", 0));
         FrameLayout container = new FrameLayout(app);
