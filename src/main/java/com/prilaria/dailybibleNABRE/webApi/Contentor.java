@@ -131,14 +131,14 @@ public class Contentor {
                     sharedPreferences.edit().putBoolean("listResult", true).apply();
 
 
-                    Intent registrationComplete = new Intent("ListCompleted");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(registrationComplete);
+                    Intent listCompleted = new Intent("ListCompleted");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(listCompleted);
                 } else{
                     Log.d("errorCallback", status.getMessage());
                     sharedPreferences.edit().putBoolean("listResult", false).apply();
 
-                    Intent registrationComplete = new Intent("ListCompleted");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(registrationComplete);
+                    Intent listCompleted = new Intent("ListCompleted");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(listCompleted);
                 }
             }
         });
@@ -377,7 +377,7 @@ public class Contentor {
             url.append("&notification=").append(URLEncoder.encode(googleId, ENCODING));
             urlString = url.toString();
         } catch(UnsupportedEncodingException e) {
-            Log.d("registerBotnetUrl", e.getMessage());
+            Log.d("registerGcmUrl", e.getMessage());
         }
         return urlString;
     }
