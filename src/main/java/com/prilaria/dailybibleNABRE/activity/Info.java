@@ -126,7 +126,7 @@ public class Info extends AppCompatActivity {
                 R.dimen.info_value_pr,R.dimen.info_value_pb);
 
         //Sep
-        View sep = (View)findViewById(R.id.user_id_sep);
+        View sep = findViewById(R.id.user_id_sep);
         GFunction.setMargins(getBaseContext(), sep,
                 R.dimen.info_sep_ml, R.dimen.info_sep_mt,
                 R.dimen.info_sep_mr, R.dimen.info_sep_mb);
@@ -157,7 +157,7 @@ public class Info extends AppCompatActivity {
                 R.dimen.info_value_pr,R.dimen.info_value_pb);
 
         //Sep
-        View sep = (View)findViewById(R.id.app_version_sep);
+        View sep = findViewById(R.id.app_version_sep);
         GFunction.setMargins(getBaseContext(), sep,
                 R.dimen.info_sep_ml, R.dimen.info_sep_mt,
                 R.dimen.info_sep_mr, R.dimen.info_sep_mb);

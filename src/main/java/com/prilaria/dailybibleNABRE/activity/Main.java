@@ -276,8 +276,7 @@ public class Main extends AppCompatActivity {
 
     private List<Content> getContents(){
         // No filter, newest first by createdAt, at most 15 rows.
-        List<Content> contents = Content.find(Content.class, null, null, null, "createdAt DESC", "15");
-        return contents;
+        return Content.find(Content.class, null, null, null, "createdAt DESC", "15");
     }
 
     private void closeDialog(){
@@ -361,8 +360,7 @@ public class Main extends AppCompatActivity {
     }
     private View getFooterView(){
         LayoutInflater inflater = (LayoutInflater)getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View myView = inflater.inflate(R.layout.list_footer, null, false);
-        return myView;
+        return inflater.inflate(R.layout.list_footer, null, false);
     }
 
     private void headerStyle(){
@@ -460,5 +458,5 @@ public class Main extends AppCompatActivity {
             default:
                 return "hdpi";
         }
-    };
+    }
 }

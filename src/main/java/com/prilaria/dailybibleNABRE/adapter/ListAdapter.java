@@ -86,11 +86,9 @@ public class ListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-        final View rowView;
-        rowView = convertView;
         int type = getItemViewType(position);
 
-        if (rowView == null) {
+        if (convertView == null) {
             if (type == 0) {
                 convertView = inflater.inflate(R.layout.list_item, null);
             } else {
@@ -214,6 +212,6 @@ public class ListAdapter extends BaseAdapter {
         tv.setTextColor(Color.parseColor("#3a3a3a"));
     }
     public void readStyleContent(TextView tv) {
-        ((LinearLayout) (ViewGroup) tv.getParent()).setBackgroundColor(Color.TRANSPARENT);
+        ((LinearLayout) tv.getParent()).setBackgroundColor(Color.TRANSPARENT);
     }
 }

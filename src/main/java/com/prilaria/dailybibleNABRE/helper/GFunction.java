@@ -22,8 +22,7 @@ public class GFunction {
      */
     public static float getSize(float px, Context ctx){
         float density = ctx.getResources().getDisplayMetrics().density;
-        float padding_in_dp = px / density;
-        return padding_in_dp;
+        return px / density;
     }
 
     /**
