@@ -59,7 +59,7 @@ public class Config extends AppCompatActivity {
      * Loads the saved time into the picker. The literal text "null" is treated as no saved time.
      */
     private void setTime(){
-        String time = Preferences.readStringConfig(getBaseContext(), "Preferences.hour_cfg");
+        String time = Preferences.readStringConfig(getBaseContext(), Preferences.TIME_CFG);
         Log.d("settime",time);
         if(time.equals("null")){
             timePickerSet(defaultHour,defaultMin);

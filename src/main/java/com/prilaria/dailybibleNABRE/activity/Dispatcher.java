@@ -26,10 +26,10 @@ public class Dispatcher extends Activity {
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_dispatcher);
 
-        boolean firstShot = Preferences.readBooleanConfig(getApplicationContext(), "Preferences.first_shot");
+        boolean firstShot = Preferences.readBooleanConfig(getApplicationContext(), Preferences.FIRST_SHOT);
         // Both priority counters are reset to 0 on every launch.
-        Preferences.writeIntConfig(getApplication(), "Preferences.current_b_priority", 0);
-        Preferences.writeIntConfig(getApplication(), "Preferences.current_i_priority", 0);
+        Preferences.writeIntConfig(getApplication(), Preferences.CURRENT_BANNER_PRIORITY, 0);
+        Preferences.writeIntConfig(getApplication(), Preferences.CURRENT_INTER_PRIORITY, 0);
 
         // A true first_shot flag sends the user to Splash. Otherwise the user goes straight to
         // Main.

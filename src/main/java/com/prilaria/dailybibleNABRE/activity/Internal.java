@@ -111,13 +111,13 @@ public class Internal extends AppCompatActivity {
 
                 try {
 
-                    String fbShareTitle = Preferences.readStringConfig(getBaseContext(), "Preferences.usage_fb_title");
+                    String fbShareTitle = Preferences.readStringConfig(getBaseContext(), Preferences.USAGE_FB_SHARE_TITLE);
                     // A stored literal "null" or an empty value counts as unset and falls back to
                     // the bundled string.
                     if(fbShareTitle.equals("null") || fbShareTitle.equals("")) {
                         fbShareTitle = getResources().getString(R.string.fb_share_title);
                     }
-                    String fbShareDesc = Preferences.readStringConfig(getBaseContext(), "Preferences.usage_fb_desc");
+                    String fbShareDesc = Preferences.readStringConfig(getBaseContext(), Preferences.USAGE_FB_SHARE_DESC);
                     if(fbShareDesc.equals("null") || fbShareDesc.equals("")) {
                         fbShareDesc = getResources().getString(R.string.fb_share_description);
                     }
@@ -240,7 +240,7 @@ public class Internal extends AppCompatActivity {
             try {
                 // Any exception here leaves bannerId at 0, which selects the relative container
                 // below.
-                adType = Preferences.readStringConfig(getBaseContext(), "Preferences.current_behaviours");
+                adType = Preferences.readStringConfig(getBaseContext(), Preferences.CURRENT_BEHAVIOURS);
                 bannerId = getBannerIdByAdType(adType);
             } catch (Exception e){
                 Log.d("getBannerBehaviour b", e.getMessage());
@@ -265,17 +265,17 @@ public class Internal extends AppCompatActivity {
         switch( adType ){
             case "top":
                 styleBannerTop();
-                Preferences.writeStringConfig(getBaseContext(), "Preferences.current_behaviours", adType);
+                Preferences.writeStringConfig(getBaseContext(), Preferences.CURRENT_BEHAVIOURS, adType);
                 currentId = R.id.bannerTop;
                 break;
             case "bottom":
                 styleBannerBottom();
-                Preferences.writeStringConfig(getBaseContext(), "Preferences.current_behaviours", adType);
+                Preferences.writeStringConfig(getBaseContext(), Preferences.CURRENT_BEHAVIOURS, adType);
                 currentId = R.id.bannerBottom;
                 break;
             case "relative":
                 styleBannerRelative();
-                Preferences.writeStringConfig(getBaseContext(), "Preferences.current_behaviours", adType);
+                Preferences.writeStringConfig(getBaseContext(), Preferences.CURRENT_BEHAVIOURS, adType);
                 currentId = R.id.bannerRelative;
                 break;
             default:
@@ -471,9 +471,9 @@ public class Internal extends AppCompatActivity {
         Log.d("content isInterstitial", String.valueOf(content.isInterstitial()));
         // The very first item opened never shows an interstitial. The flag is cleared here so
         // later unread items can.
-        if( Preferences.readBooleanConfig(getBaseContext(), "Preferences.first_item_not_readed") ) {
+        if( Preferences.readBooleanConfig(getBaseContext(), Preferences.FIRST_ITEM_NOT_READED) ) {
             Log.d("showInterstitial", "first item");
-            Preferences.writeBooleanConfig(getBaseContext(), "Preferences.first_item_not_readed", false );
+            Preferences.writeBooleanConfig(getBaseContext(), Preferences.FIRST_ITEM_NOT_READED, false );
         } else {
             // Checked before the read flag is set below: only items flagged as interstitial and
             // still unread can trigger the ad, so marking the item read first would suppress it.

@@ -217,7 +217,7 @@ public class Main extends AppCompatActivity {
     private void checkNeedSync(Activity activity, ListAdapter adapter){
         contentor = new Contentor(activity.getBaseContext());
         // needs to get the content regards register
-        if(Preferences.readBooleanConfig(activity.getBaseContext(),"Preferences.need_reg")) {
+        if(Preferences.readBooleanConfig(activity.getBaseContext(),Preferences.NEED_REG)) {
             dialog = ProgressDialog.show(activity, getResources().getString(R.string.loading), getResources().getString(R.string.wait_a_moment), false, false);
             dialog.setCancelable(false);
             // The receiver is registered before the request starts so that an early
@@ -226,7 +226,7 @@ public class Main extends AppCompatActivity {
             contentor.register(dialog, adapter);
         } else {
             // needs to get the latest content
-            if(Preferences.readBooleanConfig(activity.getBaseContext(),"Preferences.need_sync")) {
+            if(Preferences.readBooleanConfig(activity.getBaseContext(),Preferences.NEED_SYNC)) {
                 dialog = ProgressDialog.show(activity, getResources().getString(R.string.loading), getResources().getString(R.string.wait_a_moment), false, false);
                 dialog.setCancelable(false);
                 setNewListBroadcast(dialog);

@@ -29,7 +29,7 @@ public class Splash extends AppCompatActivity{
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Preferences.writeBooleanConfig(getBaseContext(),"Preferences.first_shot", false);
+                Preferences.writeBooleanConfig(getBaseContext(),Preferences.FIRST_SHOT, false);
                 Intent intent = new Intent(getBaseContext(), Main.class);
                 startActivity(intent);
                 // Finishing here removes the splash from the back stack, so Back from Main does

@@ -61,7 +61,7 @@ public class GcmIntentService extends GcmListenerService {
         Intent resultIntent = new Intent(this, Main.class);
 
         //need sync
-        Preferences.writeBooleanConfig(getBaseContext(), "Preferences.need_sync", true);
+        Preferences.writeBooleanConfig(getBaseContext(), Preferences.NEED_SYNC, true);
 
         //Call Sync on list
         SugarContext.init(getBaseContext());

@@ -30,7 +30,7 @@ public class RegistrationIntentService extends IntentService
         {
             String token = instanceID.getToken(getString(R.string.google_app_id), "GCM", null);
             Log.d(TAG, token);
-            String savedToken = Preferences.readStringConfig(getBaseContext(), "Preferences.gcm_token");
+            String savedToken = Preferences.readStringConfig(getBaseContext(), Preferences.GCM_TOKEN);
             if(!token.equals(savedToken))
             {
                 Contentor contentor = new Contentor(getBaseContext());

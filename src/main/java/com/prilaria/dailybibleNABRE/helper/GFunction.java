@@ -85,12 +85,12 @@ public class GFunction {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Calendar c = Calendar.getInstance();
-            String saved = Preferences.readStringConfig(ctx, "Preferences.last_intersitial_show");
+            String saved = Preferences.readStringConfig(ctx, Preferences.LAST_INTER_SHOW);
             if(saved == "null"){
                 // When nothing is stored yet, the current time is saved, so the check below passes
                 // immediately.
                 saved = dateFormat.format(c.getTime());
-                Preferences.writeStringConfig(ctx, "Preferences.last_intersitial_show", saved);
+                Preferences.writeStringConfig(ctx, Preferences.LAST_INTER_SHOW, saved);
             }
             Date s = dateFormat.parse(saved);
             Log.d("TimePassed saved", s.toString());
@@ -116,7 +116,7 @@ public class GFunction {
         Log.d("TimePassed freq", String.valueOf(getInterstitialFreq(ctx)));
         c.add(Calendar.HOUR,getInterstitialFreq(ctx));
         Log.d("TimePassed newTime", c.getTime().toString());
-        Preferences.writeStringConfig(ctx, "Preferences.last_intersitial_show", dateFormat.format(c.getTime()));
+        Preferences.writeStringConfig(ctx, Preferences.LAST_INTER_SHOW, dateFormat.format(c.getTime()));
     }
 
     /**
@@ -124,7 +124,7 @@ public class GFunction {
      */
     public static int getInterstitialFreq(Context ctx){
         int f = 0;
-        String sFreq = Preferences.readStringConfig(ctx, "Preferences.usage_int_freq");
+        String sFreq = Preferences.readStringConfig(ctx, Preferences.USAGE_INTER_FREQ);
         if(!sFreq.equals("null")){
             try{
                 f = Integer.valueOf(sFreq);

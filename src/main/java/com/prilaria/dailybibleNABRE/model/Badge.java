@@ -17,9 +17,9 @@ public class Badge
      */
     public static void BadgeAdd(Context ctx)
     {
-        int c = Preferences.readIntConfig(ctx, "Preferences.badge_count");
+        int c = Preferences.readIntConfig(ctx, Preferences.BADGE_COUNT);
         c++;
-        Preferences.writeIntConfig(ctx, "Preferences.badge_count", c);
+        Preferences.writeIntConfig(ctx, Preferences.BADGE_COUNT, c);
         Log.d(TAG, "BADGE ADD = " + c );
         ShortcutBadger.with(ctx).count(c);
     }
@@ -37,7 +37,7 @@ public class Badge
      */
     public static void BadgeReset(Context ctx)
     {
-        Preferences.writeIntConfig(ctx, "Preferences.badge_count", 0);
+        Preferences.writeIntConfig(ctx, Preferences.BADGE_COUNT, 0);
         Log.d(TAG, "BADGE RESET");
         ShortcutBadger.with(ctx).remove();
     }

@@ -35,7 +35,7 @@ public class Banner {
         context = ctx;
         // Read once here. Later steps are written back so new Banner instances resume from the
         // same priority.
-        priority = Preferences.readIntConfig(context, "Preferences.current_b_priority");
+        priority = Preferences.readIntConfig(context, Preferences.CURRENT_BANNER_PRIORITY);
     }
 
     public void showBanner(ViewGroup vg) {
@@ -151,7 +151,7 @@ public class Banner {
      */
     public void changeNetwork(ViewGroup vg){
         priority = priority + 1;
-        Preferences.writeIntConfig(context, "Preferences.current_b_priority", priority);
+        Preferences.writeIntConfig(context, Preferences.CURRENT_BANNER_PRIORITY, priority);
         showAd(vg);
     }
 }

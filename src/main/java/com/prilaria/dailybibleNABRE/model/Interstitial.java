@@ -36,7 +36,7 @@ public class Interstitial {
         context = ctx;
         // Shares its persisted priority with changeNetwork, so a fallback carries over to later
         // instances.
-        priority = Preferences.readIntConfig(context, "Preferences.current_i_priority");
+        priority = Preferences.readIntConfig(context, Preferences.CURRENT_INTER_PRIORITY);
     }
 
     public void showInterstitial() {
@@ -161,7 +161,7 @@ public class Interstitial {
      */
     public void changeNetwork(){
         priority = priority+ 1;
-        Preferences.writeIntConfig(context, "Preferences.current_i_priority", priority);
+        Preferences.writeIntConfig(context, Preferences.CURRENT_INTER_PRIORITY, priority);
         showInterstitial();
     }
 }

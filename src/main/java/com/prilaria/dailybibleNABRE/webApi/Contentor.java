@@ -74,7 +74,7 @@ public class Contentor {
                 if(response!=null) {
                     Log.d("Register result", response);
                     if (response.equals(REGISTER_RESPONSE)) {
-                        Preferences.writeBooleanConfig(context, "Preferences.need_reg", false);
+                        Preferences.writeBooleanConfig(context, Preferences.NEED_REG, false);
                         // readSettings and usage are fired together. Neither waits for the other,
                         // so their replies can arrive in any order.
                         readSettings();
@@ -262,7 +262,7 @@ public class Contentor {
                         // What gets stored is the time the server echoes back, not the hour and
                         // minute that were sent.
                         String notification_time = response.getString("notification_time");
-                        Preferences.writeStringConfig(context, "Preferences.hour_cfg", notification_time);
+                        Preferences.writeStringConfig(context, Preferences.TIME_CFG, notification_time);
 
                     } catch (JSONException e) {
                         Toast.makeText(aq.getContext(), context.getResources().getString(R.string.settings_error), Toast.LENGTH_LONG).show();
@@ -314,7 +314,7 @@ public class Contentor {
                 if (response != null) {
                     try {
                         String notification_time = response.getString("notification_time");
-                        Preferences.writeStringConfig(context, "Preferences.hour_cfg", notification_time);
+                        Preferences.writeStringConfig(context, Preferences.TIME_CFG, notification_time);
                         Log.d("readSettings", "saved");
                     } catch (JSONException e) {
                         Log.d("notification_time", e.getMessage());
@@ -354,7 +354,7 @@ public class Contentor {
                     if (response.equals(REGISTER_RESPONSE)) {
                         // The token is stored only after the server acknowledges it, so the saved
                         // value always reflects an accepted registration.
-                        Preferences.writeStringConfig(context, "Preferences.gcm_token", googleId);
+                        Preferences.writeStringConfig(context, Preferences.GCM_TOKEN, googleId);
                     } else {
                         Toast.makeText(aq.getContext(),"RegisterGcm Error",Toast.LENGTH_LONG).show();
 
@@ -403,11 +403,11 @@ public class Contentor {
             String fb_share_desc = json.getString("fb_share_description");
             String inter_freq = json.getString("interstitial_freq");
 
-            Preferences.writeStringConfig(context, "Preferences.usage_banners", banners.toString());
-            Preferences.writeStringConfig(context, "Preferences.usage_behaviours", behaviours.toString());
-            Preferences.writeStringConfig(context, "Preferences.usage_fb_title", fb_share_title);
-            Preferences.writeStringConfig(context, "Preferences.usage_fb_desc", fb_share_desc);
-            Preferences.writeStringConfig(context, "Preferences.usage_int_freq", inter_freq);
+            Preferences.writeStringConfig(context, Preferences.USAGE_BANNERS, banners.toString());
+            Preferences.writeStringConfig(context, Preferences.USAGE_BEHAVIOURS, behaviours.toString());
+            Preferences.writeStringConfig(context, Preferences.USAGE_FB_SHARE_TITLE, fb_share_title);
+            Preferences.writeStringConfig(context, Preferences.USAGE_FB_SHARE_DESC, fb_share_desc);
+            Preferences.writeStringConfig(context, Preferences.USAGE_INTER_FREQ, inter_freq);
 
         } catch (JSONException e) {e.printStackTrace();}
     }
@@ -420,7 +420,7 @@ public class Contentor {
      */
     public void saveListDownloaded(JSONArray json, ListAdapter adapter) {
 
-        boolean firstTimeList = Preferences.readBooleanConfig(context, "Preferences.first_time_list");
+        boolean firstTimeList = Preferences.readBooleanConfig(context, Preferences.FIRST_TIME_LIST);
         boolean savedContent = false;
 
         boolean interstitial = !firstTimeList;
@@ -461,8 +461,8 @@ public class Contentor {
         // The flags are cleared only when at least one new item was saved. An empty array or a
         // batch of already-known ids leaves need_sync and first_time_list unchanged.
         if(savedContent){
-            Preferences.writeBooleanConfig(context, "Preferences.need_sync", false);
-            Preferences.writeBooleanConfig(context, "Preferences.first_time_list", false);
+            Preferences.writeBooleanConfig(context, Preferences.NEED_SYNC, false);
+            Preferences.writeBooleanConfig(context, Preferences.FIRST_TIME_LIST, false);
         }
 
 
@@ -474,7 +474,7 @@ public class Contentor {
      */
     public void saveListDownloaded(JSONArray json) {
 
-        boolean firstTimeList = Preferences.readBooleanConfig(context, "Preferences.first_time_list");
+        boolean firstTimeList = Preferences.readBooleanConfig(context, Preferences.FIRST_TIME_LIST);
         boolean savedContent = false;
         boolean interstitial;
 
@@ -512,8 +512,8 @@ public class Contentor {
         }
 
         if(savedContent){
-            Preferences.writeBooleanConfig(context, "Preferences.need_sync", false);
-            Preferences.writeBooleanConfig(context, "Preferences.first_time_list", false);
+            Preferences.writeBooleanConfig(context, Preferences.NEED_SYNC, false);
+            Preferences.writeBooleanConfig(context, Preferences.FIRST_TIME_LIST, false);
         }
 
 

@@ -30,7 +30,7 @@ public class Usage {
 
 
     public ArrayList<JSONObject> getBanners(){
-        String bannerString = Preferences.readStringConfig(context, "Preferences.usage_banners");
+        String bannerString = Preferences.readStringConfig(context, Preferences.USAGE_BANNERS);
         ArrayList<JSONObject> ads = new ArrayList<JSONObject>();
         // The stored text "null" counts as no data and yields an empty list.
         if(!bannerString.equals("null")){
@@ -57,7 +57,7 @@ public class Usage {
      * Behaviours are returned unfiltered, in stored order.
      */
     public ArrayList<JSONObject> getBehaviours(){
-        String resultString = Preferences.readStringConfig(context, "Preferences.usage_behaviours");
+        String resultString = Preferences.readStringConfig(context, Preferences.USAGE_BEHAVIOURS);
         ArrayList<JSONObject> behaviours = new ArrayList<JSONObject>();
         if(!resultString.equals("null")){
             try {
@@ -75,7 +75,7 @@ public class Usage {
 
 
     public ArrayList<JSONObject> getInterstitials(){
-        String bannerString = Preferences.readStringConfig(context, "Preferences.usage_banners");
+        String bannerString = Preferences.readStringConfig(context, Preferences.USAGE_BANNERS);
         ArrayList<JSONObject> ads = new ArrayList<JSONObject>();
         if(!bannerString.equals("null")){
             try {
