@@ -14,6 +14,8 @@ import com.prilaria.dailybibleNABRE.R;
 import com.prilaria.dailybibleNABRE.helper.GFunction;
 import com.prilaria.dailybibleNABRE.webApi.Contentor;
 
+import static com.prilaria.dailybibleNABRE.config.Config.VERSION_NAME;
+
 /**
  * Shows the user id and app version. OK returns to Config.
  */
@@ -162,9 +164,8 @@ public class Info extends AppCompatActivity {
                 R.dimen.info_sep_ml, R.dimen.info_sep_mt,
                 R.dimen.info_sep_mr, R.dimen.info_sep_mb);
 
-        // The version shown is this fixed string and is not read from the installed package.
-        String currentVersion = "1.1";
-        value.setText(currentVersion);
+        // The version shown is the fixed VERSION_NAME and is not read from the installed package.
+        value.setText(VERSION_NAME);
     }
 
     private void bottomStyles(){

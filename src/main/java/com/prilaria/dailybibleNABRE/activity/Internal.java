@@ -44,6 +44,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.prilaria.dailybibleNABRE.config.Config.CONTENT_ID_KEY;
+import static com.prilaria.dailybibleNABRE.config.Config.SHARE_SHORT_URL;
+
 public class Internal extends AppCompatActivity {
     private static final String TAG = "InternalActivity";
     private boolean bannerLoaded = false;
@@ -184,7 +187,7 @@ public class Internal extends AppCompatActivity {
                 content.getTitle() +
                 "\n\n" +
                 getResources().getString(R.string.more_content_here) +
-                " http://goo.gl/SAKTsb";
+                " " + SHARE_SHORT_URL;
 
     }
 
@@ -225,8 +228,8 @@ public class Internal extends AppCompatActivity {
             for (int h = 0; h < allBehaviours.size(); h++) {
                 jsonObj = allBehaviours.get(h);
                 try {
-                    screenType = jsonObj.getString("screen_type");
-                    adType = jsonObj.getString("ad_type");
+                    screenType = jsonObj.getString(Usage.BEH_SCREEN_KEY);
+                    adType = jsonObj.getString(Usage.BEH_TYPE_KEY);
                     if( screenType.equals(screenDensity) ){
                         bannerId = getBannerIdByAdType(adType);
                     }
@@ -518,7 +521,7 @@ public class Internal extends AppCompatActivity {
 
         // The extra is read only while contentId is still 0. A missing extra leaves it at 0.
         if( contentId == 0 ){
-            contentId = getIntent().getIntExtra("Content.id", 0);
+            contentId = getIntent().getIntExtra(CONTENT_ID_KEY, 0);
         }
 
     }

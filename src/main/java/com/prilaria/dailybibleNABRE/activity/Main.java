@@ -42,6 +42,9 @@ import com.orm.SugarContext;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.prilaria.dailybibleNABRE.config.Config.LIST_COMPLETED;
+import static com.prilaria.dailybibleNABRE.config.Config.LIST_RESULT;
+
 /**
  * Home screen. It lists the newest stored contents and, depending on the "Preferences.need_reg"
  * and "Preferences.need_sync" flags, starts a registration, a sync, or only a usage call.
@@ -250,7 +253,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d("onReceive","setNewListBroadcast");
-                boolean success = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("listResult",false);
+                boolean success = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(LIST_RESULT,false);
                 if(success){
                     Log.d("onReceive","success");
                     disableRetry();
@@ -271,7 +274,7 @@ public class Main extends AppCompatActivity {
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                mListBroadcastReceiver, new IntentFilter("ListCompleted"));
+                mListBroadcastReceiver, new IntentFilter(LIST_COMPLETED));
     }
 
     private List<Content> getContents(){
@@ -349,7 +352,7 @@ public class Main extends AppCompatActivity {
              public void onClick(View v) {
 
                 LocalBroadcastManager.getInstance(activity).registerReceiver(
-                        mListBroadcastReceiver, new IntentFilter("ListCompleted"));
+                        mListBroadcastReceiver, new IntentFilter(LIST_COMPLETED));
 
                 // Repeats the register/sync/usage decision using the current preference flags.
                 checkNeedSync(activity, adapter);

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.prilaria.dailybibleNABRE.R;
 import com.prilaria.dailybibleNABRE.activity.Main;
 import com.prilaria.dailybibleNABRE.adapter.ListAdapter;
+import com.prilaria.dailybibleNABRE.config.Config;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.model.Badge;
 import com.prilaria.dailybibleNABRE.model.Content;
@@ -81,7 +82,7 @@ public class GcmIntentService extends GcmListenerService {
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 2710 makes each new message replace the previous notification instead of
         // stacking.
-        mNotificationManager.notify(2710, builder.build());
+        mNotificationManager.notify(Config.NOTIFICATION_ID, builder.build());
 
         Badge.BadgeAdd(getApplicationContext());
 

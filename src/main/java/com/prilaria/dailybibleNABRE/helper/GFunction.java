@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prilaria.dailybibleNABRE.config.Config;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -70,7 +71,7 @@ public class GFunction {
         Log.d("MIKHA Analytics", "StartAnalytics");
         // Queued hits are dispatched every 1800 seconds (30 minutes).
         analytics.setLocalDispatchPeriod(1800);
-        t = analytics.newTracker("UA-XXXXXXXX-X");
+        t = analytics.newTracker(Config.GOOGLE_ANALYTICS_ID);
         t.enableAdvertisingIdCollection(true);
         t.enableAutoActivityTracking(true);
         return t;

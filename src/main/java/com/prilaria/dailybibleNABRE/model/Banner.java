@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.prilaria.dailybibleNABRE.config.Config;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.webApi.Usage;
 import com.facebook.ads.Ad;
@@ -51,8 +52,8 @@ public class Banner {
         JSONObject ad = getAd();
         if(ad != null){
             try {
-                String network = ad.getString("network");
-                String code = ad.getString("code");
+                String network = ad.getString(Config.USAGE_KEY_NETWORK);
+                String code = ad.getString(Config.USAGE_KEY_CODE);
                 Log.d("banner network", network);
                 if(network.equals("facebook")){
                     showFacebook(code, vg);
@@ -133,7 +134,7 @@ public class Banner {
         for(int i = 0; i < ads.size(); i++){
             JSONObject ad = ads.get(i);
             try {
-                String prior = ad.getString("priority");
+                String prior = ad.getString(Config.USAGE_KEY_PRIORITY);
                 int p = Integer.valueOf(prior);
                 if(p == priority){
                     choose = ad;

@@ -3,6 +3,7 @@ package com.prilaria.dailybibleNABRE.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.prilaria.dailybibleNABRE.config.Config;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.helper.GFunction;
 import com.prilaria.dailybibleNABRE.webApi.Usage;
@@ -52,8 +53,8 @@ public class Interstitial {
         JSONObject ad = getInter();
         if(ad != null) {
             try {
-                String network = ad.getString("network");
-                String code = ad.getString("code");
+                String network = ad.getString(Config.USAGE_KEY_NETWORK);
+                String code = ad.getString(Config.USAGE_KEY_CODE);
                 Log.d("inter network", network);
                 // The next allowed time is saved before loading, so a failed or slow load still
                 // starts the frequency interval.
@@ -143,7 +144,7 @@ public class Interstitial {
         for(int i = 0; i < ads.size(); i++){
             JSONObject ad = ads.get(i);
             try {
-                String prior = ad.getString("priority");
+                String prior = ad.getString(Config.USAGE_KEY_PRIORITY);
                 int p = Integer.valueOf(prior);
                 if(p == priority){
                     choose = ad;

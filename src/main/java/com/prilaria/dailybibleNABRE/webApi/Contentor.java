@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.prilaria.dailybibleNABRE.R;
 import com.prilaria.dailybibleNABRE.adapter.ListAdapter;
+import com.prilaria.dailybibleNABRE.config.Config;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.core.Device;
 import com.prilaria.dailybibleNABRE.core.Strings;
@@ -66,7 +67,7 @@ public class Contentor {
      * response at all skips straight to list(adapter).
      */
     public void register(final ProgressDialog dialog, final ListAdapter adapter) {
-        String url = registerUrl(2);
+        String url = registerUrl(Config.VERSION_CODE);
         Log.d("Register URL", url);
         aq.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
@@ -95,7 +96,7 @@ public class Contentor {
         String urlString = null;
         try {
             url.append("register.php?");
-            url.append("app_id=").append(URLEncoder.encode("19", ENCODING));
+            url.append("app_id=").append(URLEncoder.encode(Config.APP_ID, ENCODING));
             url.append("&token=").append(URLEncoder.encode(getToken(), ENCODING));
             url.append("&device=").append(URLEncoder.encode(DEVICE, ENCODING));
             url.append("&version=").append(URLEncoder.encode(String.valueOf(versionCode), ENCODING));
@@ -128,16 +129,16 @@ public class Contentor {
 
                     // apply() updates the in-memory preferences at once, so a receiver reading
                     // "listResult" after the broadcast below sees the new value.
-                    sharedPreferences.edit().putBoolean("listResult", true).apply();
+                    sharedPreferences.edit().putBoolean(Config.LIST_RESULT, true).apply();
 
 
-                    Intent listCompleted = new Intent("ListCompleted");
+                    Intent listCompleted = new Intent(Config.LIST_COMPLETED);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(listCompleted);
                 } else{
                     Log.d("errorCallback", status.getMessage());
-                    sharedPreferences.edit().putBoolean("listResult", false).apply();
+                    sharedPreferences.edit().putBoolean(Config.LIST_RESULT, false).apply();
 
-                    Intent listCompleted = new Intent("ListCompleted");
+                    Intent listCompleted = new Intent(Config.LIST_COMPLETED);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(listCompleted);
                 }
             }
@@ -171,7 +172,7 @@ public class Contentor {
         String urlString = null;
         try {
             url.append("list.php?");
-            url.append("app_id=").append(URLEncoder.encode("19", ENCODING));
+            url.append("app_id=").append(URLEncoder.encode(Config.APP_ID, ENCODING));
             url.append("&token=").append(URLEncoder.encode(getToken(), ENCODING));
             urlString = url.toString();
         } catch(UnsupportedEncodingException e) {
@@ -188,7 +189,7 @@ public class Contentor {
     public void usage(final ProgressDialog dialog, final ListAdapter adapter) {
         TimeZone tz = Calendar.getInstance().getTimeZone();
 
-        String url = usageUrl(false, tz, 2);
+        String url = usageUrl(false, tz, Config.VERSION_CODE);
         Log.d("usage URL", url);
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -209,7 +210,7 @@ public class Contentor {
     public void usage() {
         TimeZone tz = Calendar.getInstance().getTimeZone();
 
-        String url = usageUrl(false, tz, 2);
+        String url = usageUrl(false, tz, Config.VERSION_CODE);
         Log.d("usage URL", url);
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -237,7 +238,7 @@ public class Contentor {
 
             Time t = new Time();
             url.append("usage.php?");
-            url.append("app_id=").append(URLEncoder.encode("19", ENCODING));
+            url.append("app_id=").append(URLEncoder.encode(Config.APP_ID, ENCODING));
             url.append("&token=").append(URLEncoder.encode(getToken(), ENCODING));
             url.append("&timezone=").append(URLEncoder.encode(name, ENCODING));
             url.append("&notification=").append(URLEncoder.encode(notification ? "1" : "0", ENCODING));
@@ -291,7 +292,7 @@ public class Contentor {
 
 
             url.append("settings.php?");
-            url.append("app_id=").append(URLEncoder.encode("19", ENCODING));
+            url.append("app_id=").append(URLEncoder.encode(Config.APP_ID, ENCODING));
             url.append("&token=").append(URLEncoder.encode(getToken(), ENCODING));
             url.append("&time=").append(URLEncoder.encode(hours + ":" + minutes + ":" + seconds, ENCODING));
             urlString = url.toString();
@@ -333,7 +334,7 @@ public class Contentor {
         String urlString = null;
         try {
             url.append("settings.php?");
-            url.append("app_id=").append(URLEncoder.encode("19", ENCODING));
+            url.append("app_id=").append(URLEncoder.encode(Config.APP_ID, ENCODING));
             url.append("&token=").append(URLEncoder.encode(getToken(), ENCODING));
             urlString = url.toString();
         } catch(UnsupportedEncodingException e) {
@@ -372,7 +373,7 @@ public class Contentor {
         String urlString = null;
         try {
             url.append("notification.php?");
-            url.append("app_id=").append(URLEncoder.encode("19", ENCODING));
+            url.append("app_id=").append(URLEncoder.encode(Config.APP_ID, ENCODING));
             url.append("&token=").append(URLEncoder.encode(getToken(), ENCODING));
             url.append("&notification=").append(URLEncoder.encode(googleId, ENCODING));
             urlString = url.toString();
@@ -384,11 +385,11 @@ public class Contentor {
 
 
     /**
-     * Derived from the device id via Strings.md5, with "19" appended. It is URL-encoded wherever
+     * Derived from the device id via Strings.md5, with the app id appended. It is URL-encoded wherever
      * it is sent.
      */
     public String getToken() {
-        return Strings.md5(token) + "19";
+        return Strings.md5(token) + Config.APP_ID;
     }
 
     /**
@@ -397,11 +398,11 @@ public class Contentor {
      */
     private void saveUsageDownloaded(JSONObject json){
         try {
-            JSONArray banners = json.getJSONArray("banners");
-            JSONArray behaviours = json.getJSONArray("ad_behaviour");
-            String fb_share_title = json.getString("fb_share_title");
-            String fb_share_desc = json.getString("fb_share_description");
-            String inter_freq = json.getString("interstitial_freq");
+            JSONArray banners = json.getJSONArray(Config.USAGE_KEY_BANNERS);
+            JSONArray behaviours = json.getJSONArray(Config.USAGE_KEY_BEHAVIOURS);
+            String fb_share_title = json.getString(Config.USAGE_KEY_FB_TITLE);
+            String fb_share_desc = json.getString(Config.USAGE_KEY_FB_DESC);
+            String inter_freq = json.getString(Config.USAGE_KEY_INTER_FREQ);
 
             Preferences.writeStringConfig(context, Preferences.USAGE_BANNERS, banners.toString());
             Preferences.writeStringConfig(context, Preferences.USAGE_BEHAVIOURS, behaviours.toString());

@@ -2,6 +2,7 @@ package com.prilaria.dailybibleNABRE.webApi;
 
 import android.content.Context;
 
+import com.prilaria.dailybibleNABRE.config.Config;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class Usage {
                         // Banners and interstitials share one stored array and are split by
                         // "kind". An element without "kind" throws, which ends the loop, and the
                         // items collected so far are returned.
-                        if(object.getString("kind").equals(BANNER_KEY)){
+                        if(object.getString(Config.USAGE_KEY_KIND).equals(BANNER_KEY)){
                             ads.add(object);
                         }
                     }
@@ -83,7 +84,7 @@ public class Usage {
                 if(json.length()!=0) {
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject object = json.getJSONObject(i);
-                        if(object.getString("kind").equals(INTER_KEY)){
+                        if(object.getString(Config.USAGE_KEY_KIND).equals(INTER_KEY)){
                             ads.add(object);
                         }
                     }
