@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.prilaria.dailybibleNABRE.R;
+import com.prilaria.dailybibleNABRE.config.Font;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.helper.GFunction;
 import com.prilaria.dailybibleNABRE.webApi.Contentor;
@@ -136,7 +137,7 @@ public class Config extends AppCompatActivity {
     }
 
     private void headerStyle(){
-        Typeface headerFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
+        Typeface headerFont = Typeface.createFromAsset(getAssets(), Font.HEADER_TEXT);
         final TextView title = (TextView)findViewById(R.id.contents_title);
         title.setTypeface(headerFont);
         title.setTextSize(GFunction.getSize(
@@ -145,7 +146,7 @@ public class Config extends AppCompatActivity {
     }
 
     private void timeTitleStyle(){
-        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), Font.HOUR_CONFIG_TITLE);
         final TextView title = (TextView)findViewById(R.id.notif_title);
         title.setTypeface(font);
         title.setTextSize(GFunction.getSize(

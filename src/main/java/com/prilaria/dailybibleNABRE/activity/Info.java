@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prilaria.dailybibleNABRE.R;
+import com.prilaria.dailybibleNABRE.config.Font;
 import com.prilaria.dailybibleNABRE.helper.GFunction;
 import com.prilaria.dailybibleNABRE.webApi.Contentor;
 
@@ -78,7 +79,7 @@ public class Info extends AppCompatActivity {
     }
 
     private void headerStyle(){
-        Typeface headerFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
+        Typeface headerFont = Typeface.createFromAsset(getAssets(), Font.HEADER_TEXT);
         final TextView title = (TextView)findViewById(R.id.contents_title);
         title.setTypeface(headerFont);
         title.setTextSize(GFunction.getSize(

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaria.dailybibleNABRE.R;
+import com.prilaria.dailybibleNABRE.config.Font;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.helper.GFunction;
 import com.prilaria.dailybibleNABRE.model.Banner;
@@ -384,7 +385,7 @@ public class Internal extends AppCompatActivity {
     }
 
     private void titleStyle() {
-        Typeface titleFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_rg.ttf");
+        Typeface titleFont = Typeface.createFromAsset(getAssets(), Font.SUB_INTERNAL_TEXT);
         TextView title = (TextView) findViewById(R.id.title);
         title.setTypeface(titleFont);
         title.setTextSize(
@@ -411,7 +412,7 @@ public class Internal extends AppCompatActivity {
     }
 
     private void contentStyle() {
-        Typeface textFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_rg.ttf");
+        Typeface textFont = Typeface.createFromAsset(getAssets(), Font.INTERNAL_TEXT);
         TextView title = (TextView) findViewById(R.id.content);
         title.setTypeface(textFont);
         title.setTextSize(
@@ -437,7 +438,7 @@ public class Internal extends AppCompatActivity {
     }
 
     private void shareStyle() {
-        Typeface titleFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
+        Typeface titleFont = Typeface.createFromAsset(getAssets(), Font.SHARE_TITLE_INTERNAL);
         TextView title = (TextView) findViewById(R.id.share_title);
         title.setTypeface(titleFont);
         // Sized in sp from the density table rather than from a dimension resource like the other
@@ -450,7 +451,7 @@ public class Internal extends AppCompatActivity {
     }
 
     private void headerStyle() {
-        Typeface headerFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
+        Typeface headerFont = Typeface.createFromAsset(getAssets(), Font.HEADER_TEXT);
         TextView title = (TextView) findViewById(R.id.contents_title);
         title.setTypeface(headerFont);
         title.setTextSize(

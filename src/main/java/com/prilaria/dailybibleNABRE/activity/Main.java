@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaria.dailybibleNABRE.R;
+import com.prilaria.dailybibleNABRE.config.Font;
 import com.prilaria.dailybibleNABRE.adapter.ListAdapter;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.gcm.RegistrationIntentService;
@@ -370,7 +371,7 @@ public class Main extends AppCompatActivity {
         int pxIcons;
 
         // place size typography
-        Typeface headerFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
+        Typeface headerFont = Typeface.createFromAsset(getAssets(), Font.HEADER_TEXT);
         final TextView title = (TextView) findViewById(R.id.contents_title);
 
         title.setTypeface(headerFont);

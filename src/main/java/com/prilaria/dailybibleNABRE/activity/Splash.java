@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.prilaria.dailybibleNABRE.R;
+import com.prilaria.dailybibleNABRE.config.Font;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.helper.GFunction;
 
@@ -43,7 +44,7 @@ public class Splash extends AppCompatActivity{
      * cast truncates the computed height.
      */
     private void styleFotButton(){
-        Typeface buttonFont = Typeface.createFromAsset(getAssets(), "fonts/AmericanTypeWriter_bd.ttf");
+        Typeface buttonFont = Typeface.createFromAsset(getAssets(), Font.SPLASH_BUTTON);
         final Button button = (Button) findViewById(R.id.splash_button);
         button.setTypeface(buttonFont);
         button.setHeight((int) getResources().getDimension(R.dimen.button_hh));
