@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaria.dailybibleNABRE.R;
-import com.prilaria.dailybibleNABRE.config.Font;
 import com.prilaria.dailybibleNABRE.adapter.ListAdapter;
+import com.prilaria.dailybibleNABRE.config.Font;
 import com.prilaria.dailybibleNABRE.config.Preferences;
 import com.prilaria.dailybibleNABRE.gcm.RegistrationIntentService;
 import com.prilaria.dailybibleNABRE.helper.GFunction;

@@ -385,8 +385,8 @@ public class Contentor {
 
 
     /**
-     * Derived from the device id via Strings.md5, with the app id appended. It is URL-encoded wherever
-     * it is sent.
+     * Derived from the device id via Strings.md5, with the app id appended. It is URL-encoded
+     * wherever it is sent.
      */
     public String getToken() {
         return Strings.md5(token) + Config.APP_ID;
